@@ -5,7 +5,7 @@ package vb.syntax;
  *
  */
 
-public class BinaryOpNode extends NumericNode
+public class BinaryOpNode extends NumericNode implements Expression
 {
   public BinaryOpNode ( int kind )
   {

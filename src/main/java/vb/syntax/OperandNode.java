@@ -5,7 +5,7 @@ package vb.syntax;
  *
  */
 
-public class OperandNode extends SyntaxNode
+public class OperandNode extends SyntaxNode implements Expression
 {
   public OperandNode ( int kind )
   {

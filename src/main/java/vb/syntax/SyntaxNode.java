@@ -783,7 +783,18 @@ public class SyntaxNode implements TreeNode
 
     public void writeTo(PrintWriter out)
     {
-
+      // The same walk as getSourceText(true).
+      for(Token t = this.firstToken; t != null; t = t.next)
+      {
+        if(t.flag != 0)
+        {
+          writeTokenImage(t, out);
+        }
+        if(t == this.lastToken)
+        {
+          break;
+        }
+      }
     }
 
     /**

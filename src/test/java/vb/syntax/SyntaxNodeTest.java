@@ -201,6 +201,10 @@ public class SyntaxNodeTest
     assertEquals("' note\n =", SyntaxNode.getTokenImage(c.tokens.get(1), true));
     assertEquals("=", SyntaxNode.getTokenImage(c.tokens.get(1)));
     assertEquals("x' note\n = a 1", root.getSourceText(true));
+
+    StringWriter written = new StringWriter();
+    root.writeTo(new PrintWriter(written, true));
+    assertEquals(root.getSourceText(true), written.toString());
   }
 
   @Test

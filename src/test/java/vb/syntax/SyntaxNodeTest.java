@@ -225,6 +225,7 @@ public class SyntaxNodeTest
     SyntaxNode times = new SyntaxNode(NodeKinds.VOID);
     times.setFirstToken(two.getLastToken());
     times.setLastToken(two.getLastToken());
+    two.setLastToken(two.getFirstToken());
     root.insertChildren(new SyntaxNode[] { two, times }, 1);
     assertArrayEquals(new TreeNode[] { name, two, times, bin }, root.children);
     assertEquals("x=2*a+1", root.getSourceText());

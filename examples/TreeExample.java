@@ -131,11 +131,7 @@ public class TreeExample implements NodeFactory
   {
     SyntaxNode assignment = new SyntaxNode(this, NodeKinds.ASSIGNMENT);
     assignment.setEmptyToken();
-    SyntaxNode name = new SyntaxNode(this, NodeKinds.NAME);
-    name.setEmptyToken();
-    consume(NAME, null);
-    name.normalizeTokens();
-    join(assignment, 0, name);
+    join(assignment, 0, leaf(new SyntaxNode(this, NodeKinds.NAME), NAME));
     consume(OPERATOR, "=");
     join(assignment, 1, parseExpression());
     assignment.normalizeTokens();
@@ -166,12 +162,17 @@ public class TreeExample implements NodeFactory
 
   SyntaxNode parseOperand()
   {
-    int code = createToken(1).code;
-    OperandNode operand = new OperandNode(this, code == NUMBER ? NodeKinds.LITERAL : NodeKinds.NAME);
-    operand.setEmptyToken();
-    consume(code == NUMBER ? NUMBER : NAME, null);
-    operand.normalizeTokens();
-    return operand;
+    boolean number = createToken(1).code == NUMBER;
+    return leaf(new OperandNode(this, number ? NodeKinds.LITERAL : NodeKinds.NAME), number ? NUMBER : NAME);
+  }
+
+  /** A node over the next token alone, which must be of the given code **/
+  SyntaxNode leaf(SyntaxNode node, int code)
+  {
+    node.setEmptyToken();
+    consume(code, null);
+    node.normalizeTokens();
+    return node;
   }
 
   /** Counts the nodes of each class, each class reaching its own visit **/

@@ -311,18 +311,23 @@ public class SyntaxNode implements TreeNode
 
     private void updateRange()
   	{
-    	// Renumbering comes first so the sequence comparisons below see the new chain order. Both
-    	// firstToken and lastToken of this node must be non-null.
+    	// Renumbering comes first so the sequence comparisons below see the new chain order. A node
+    	// with no first token only marked a position, so it takes its children's span.
     	renumberTokens();
+
+      if(this.firstToken == null)
+      {
+        lastToken = null;
+      }
 
       TokenRange range = getTokenRange();
 
-      if(range.first.sequence < this.firstToken.sequence)
+      if(this.firstToken == null || range.first.sequence < this.firstToken.sequence)
       {
         firstToken = range.first;
       }
 
-      if(range.last.sequence > this.lastToken.sequence)
+      if(this.lastToken == null || range.last.sequence > this.lastToken.sequence)
       {
         lastToken = range.last;
       }
@@ -398,6 +403,22 @@ public class SyntaxNode implements TreeNode
 
         tokenBeforeSib.next = newRange.first;
         newRange.last.next = oldRange.last.next;
+
+        // This node and its ancestors that began or ended with old's tokens take the new ones.
+        SyntaxNode node = this;
+
+        while(node != null)
+        {
+          if(node.firstToken == oldRange.first)
+          {
+            node.firstToken = newRange.first;
+          }
+          if(node.lastToken == oldRange.last)
+          {
+            node.lastToken = newRange.last;
+          }
+          node = (SyntaxNode)node.getParent();
+        }
       }
     }
 

@@ -254,6 +254,13 @@ public class SyntaxNodeTest
     bin.replaceChild(a, b);
     assertSame(b, bin.getChild(0));
     assertEquals("x=b+1", root.getSourceText());
+    assertEquals("b+1", bin.getSourceText());
+
+    // The last child ends both bin and root.
+    SyntaxNode two = spanning(new OperandNode(NodeKinds.LITERAL), "2");
+    bin.replaceChild(one, two);
+    assertSame(two.getLastToken(), bin.getLastToken());
+    assertSame(two.getLastToken(), root.getLastToken());
 
     try
     {
@@ -289,7 +296,7 @@ public class SyntaxNodeTest
   }
 
   @Test
-  public void closesEmptyNodeAtNextToken()
+  public void closesEmptyNodeAtNextToken() throws ParseException
   {
     assertSame(c.tokens.get(0), root.getFirstToken());
     assertSame(c.tokens.get(4), root.getLastToken());
@@ -301,6 +308,12 @@ public class SyntaxNodeTest
     assertNull(empty.getFirstToken());
     assertSame(c.tokens.get(1), empty.getLastToken());
     assertEquals("", empty.getSourceText());
+
+    // Appended to, it spans the new child alone.
+    empty.setParent(root);
+    empty.insertChildWithText(new SyntaxNode(NodeKinds.VOID), -1, " y");
+    assertEquals(" y", empty.getSourceText(true));
+    assertEquals("x y=a+1", root.getSourceText());
   }
 
   @Test

@@ -78,7 +78,7 @@ public class SyntaxNode implements TreeNode
       // instance for the same argument.
       if(getFirstToken() == factory.createToken(1))
       {
-        this.setFirstToken((Token)null);
+        this.setFirstToken(null);
         this.setLastToken(factory.createToken(1));
       }
       else
@@ -240,7 +240,7 @@ public class SyntaxNode implements TreeNode
         int nextSib = before + list.length;
 
         System.out.println("NextSib " + nextSib + ", insertBefore = " + before);
-        Token firstTok;
+        Token anchorToken;
         // Picks the anchor token that the new text goes in front of. That is the next sibling's
         // first token, or its last if it has no first. With no next sibling it is the token after
         // this node's last token.
@@ -250,11 +250,11 @@ public class SyntaxNode implements TreeNode
 
           if(afterNode.firstToken == null)
           {
-            firstTok = afterNode.lastToken;
+            anchorToken = afterNode.lastToken;
           }
           else
           {
-            firstTok = afterNode.firstToken;
+            anchorToken = afterNode.firstToken;
           }
         }
         else
@@ -263,17 +263,17 @@ public class SyntaxNode implements TreeNode
 
           if(afterNode.firstToken == null)
           {
-            firstTok = afterNode.lastToken;
+            anchorToken = afterNode.lastToken;
           }
           else
           {
             // If the last token ends the chain, this is null. findPrecedingToken then returns the
             // chain's final token, so the text is appended at the end.
-            firstTok = afterNode.lastToken.next;
+            anchorToken = afterNode.lastToken.next;
           }
         }
 
-        insertTokensBefore(list[0].firstToken, firstTok);
+        insertTokensBefore(list[0].firstToken, anchorToken);
     }
 
     /**

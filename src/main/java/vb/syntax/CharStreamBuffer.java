@@ -47,8 +47,8 @@ public final class CharStreamBuffer
       // the piece at 0..bufpos after it. For example, size 4096, tokenBegin 4000 and bufpos 50
       // copy 96 then 50 characters, leaving bufpos 146 and size 6144.
       char[] newBuffer = new char[ bufferSize + 2048];
-      int [] newBufferpositions = new int [bufferSize + 2048];
-      int [] newBufferbufcolumn = new int [bufferSize + 2048];
+      int [] newBufline = new int [bufferSize + 2048];
+      int [] newBufcolumn = new int [bufferSize + 2048];
 
       try
       {
@@ -58,13 +58,13 @@ public final class CharStreamBuffer
           System.arraycopy(buffer, 0, newBuffer, bufferSize - tokenBegin, bufpos);
           buffer = newBuffer;
 
-          System.arraycopy(bufline, tokenBegin, newBufferpositions, 0, bufferSize - tokenBegin);
-          System.arraycopy(bufline, 0, newBufferpositions, bufferSize - tokenBegin, bufpos);
-          bufline = newBufferpositions;
+          System.arraycopy(bufline, tokenBegin, newBufline, 0, bufferSize - tokenBegin);
+          System.arraycopy(bufline, 0, newBufline, bufferSize - tokenBegin, bufpos);
+          bufline = newBufline;
 
-          System.arraycopy(bufcolumn, tokenBegin, newBufferbufcolumn, 0, bufferSize - tokenBegin);
-          System.arraycopy(bufcolumn, 0, newBufferbufcolumn, bufferSize - tokenBegin, bufpos);
-          bufcolumn = newBufferbufcolumn;
+          System.arraycopy(bufcolumn, tokenBegin, newBufcolumn, 0, bufferSize - tokenBegin);
+          System.arraycopy(bufcolumn, 0, newBufcolumn, bufferSize - tokenBegin, bufpos);
+          bufcolumn = newBufcolumn;
 
           maxNextCharInd = (bufpos += (bufferSize - tokenBegin));
         }
@@ -73,11 +73,11 @@ public final class CharStreamBuffer
           System.arraycopy(buffer, tokenBegin, newBuffer, 0, bufferSize - tokenBegin);
           buffer = newBuffer;
 
-          System.arraycopy(bufline, tokenBegin, newBufferpositions, 0, bufferSize - tokenBegin);
-          bufline = newBufferpositions;
+          System.arraycopy(bufline, tokenBegin, newBufline, 0, bufferSize - tokenBegin);
+          bufline = newBufline;
 
-          System.arraycopy(bufcolumn, tokenBegin, newBufferbufcolumn, 0, bufferSize - tokenBegin);
-          bufcolumn = newBufferbufcolumn;
+          System.arraycopy(bufcolumn, tokenBegin, newBufcolumn, 0, bufferSize - tokenBegin);
+          bufcolumn = newBufcolumn;
 
           maxNextCharInd = (bufpos -= tokenBegin);
         }
@@ -231,21 +231,18 @@ public final class CharStreamBuffer
           if (inBuf > 0)
     	    {
               --inBuf;
-              char[] buf = buffer;
-              int ind;
 
               if (bufpos == bufferSize -1)
               {
-                ind = 0;
                 bufpos = 0;
               }
               else
               {
-                ind = ++bufpos;
+                ++bufpos;
               }
 
               // Only the low 8 bits of each character are returned.
-              return (char)(0xff & buf[ind]);
+              return (char)(0xff & buffer[bufpos]);
             }
 
           if (++bufpos >= maxNextCharInd)
